@@ -43,7 +43,7 @@ public class DebuggerSvdActivator extends RcpBundle {
 	@Override
 	public void stop(BundleContext context) throws Exception {
 		super.stop(context);
-		context = null;
+		this.context = null;
 		INSTANCE = null;
 	}
 
