@@ -117,11 +117,11 @@ public class SvdLaunchConfigurations {
 		}
 		
 		//Can mask-out 'svdPath' for configuration using plugin extension point
-		boolean isPerformanceMonitorVisible = getIsSvdPathVisible(configId);
+		boolean isSvdPathVisible = getIsSvdPathVisible(configId);
 		
 		// An extension setting isSvdPathVisible to false leaves out the CSR source chosen above.
 		// Without such an extension it is included.
-		if (isPerformanceMonitorVisible) {
+		if (isSvdPathVisible) {
 			set.add(typeofSvdPathToAdd);
 		}
 
