@@ -262,30 +262,30 @@ public class SvdLaunchConfigurations {
 		return getSvdSource(descriptor, type);
 	}
 
-	private static SvdUrlSource getSvdSource(DeviceCoreDescriptor deviceCoreDesriptor, SvdSourceType type) {
+	private static SvdUrlSource getSvdSource(DeviceCoreDescriptor deviceCoreDescriptor, SvdSourceType type) {
 		switch (type) {
 		case SVD:
 			return createSvdSource(
-					()->SvdDescriptors.getSvdDescriptorsByDeviceIdCoreIds(deviceCoreDesriptor.getDeviceId(),
-																		  deviceCoreDesriptor.getCoreId()),
+					()->SvdDescriptors.getSvdDescriptorsByDeviceIdCoreIds(deviceCoreDescriptor.getDeviceId(),
+																		  deviceCoreDescriptor.getCoreId()),
 								d-> createUrlSource(SVD, d.getSvdPath()));
 		case ARM:
 			return createSvdSource(
-					()-> SvdDescriptors.getCoreRegistersSvdByCoreId(deviceCoreDesriptor.getCoreId()),
+					()-> SvdDescriptors.getCoreRegistersSvdByCoreId(deviceCoreDescriptor.getCoreId()),
 					d-> createUrlSource(ARM, d.getArmPath()));
 		case SYS:
 			return createSvdSource(
-					()-> SvdDescriptors.getSystemRegistersSvdByCoreId(deviceCoreDesriptor.getCoreId()),
+					()-> SvdDescriptors.getSystemRegistersSvdByCoreId(deviceCoreDescriptor.getCoreId()),
 					d-> createUrlSource(SYS, d.getSysPath()));
 		// CSR and CSR_SIM read the same core register descriptor as ARM, each taking a different
 		// path from it.
 		case CSR:
 			return createSvdSource(
-					()-> SvdDescriptors.getCoreRegistersSvdByCoreId(deviceCoreDesriptor.getCoreId()),
+					()-> SvdDescriptors.getCoreRegistersSvdByCoreId(deviceCoreDescriptor.getCoreId()),
 					d-> createUrlSource(CSR, d.getCsrPath()));
 		case CSR_SIM:
 			return createSvdSource(
-					()-> SvdDescriptors.getCoreRegistersSvdByCoreId(deviceCoreDesriptor.getCoreId()),
+					()-> SvdDescriptors.getCoreRegistersSvdByCoreId(deviceCoreDescriptor.getCoreId()),
 					d-> createUrlSource(CSR_SIM, d.getCsrSimulatorPath()));
 		// getDefaultSvdSources passes only the five types above, and any other type is rejected.
 		default:
