@@ -134,8 +134,7 @@ public class SvdLaunchConfigurations {
 
 		// Types with no device core, no descriptor or a blank path are already dropped, so the
 		// result may be empty.
-		SvdSources sources = new SvdSources(array);
-		return sources;
+		return new SvdSources(array);
 	}
 
 	// Passes every "simulator" element of the simulatorSvdLaunchConfig extension point to the consumer
@@ -200,7 +199,6 @@ public class SvdLaunchConfigurations {
 		try {
 			configurationId = configuration.getType().getIdentifier();
 		} catch (CoreException e) {
-			configurationId = "";
 			DebuggerSvdActivator.getInstance().log(e.getStatus());
 		}
 		return configurationId;
